@@ -127,12 +127,14 @@ public class KanalActivityTest {
 		a.gv.performItemClick(null, 3, 3);
 		Intent flash = shadowOf(a).getNextStartedActivity();
 		assertEquals(WatchFlash.class.getName(), flash.getComponent().getClassName());
+		assertNotNull(a.getPackageManager().resolveActivity(flash, 0));
 		assertTrue(flash.getStringExtra("flashtext").startsWith("<embed"));
 		assertEquals("http://127.0.0.1:8765/player/", flash.getStringExtra("baseurl"));
 
 		a.gv.performItemClick(null, 1, 1);
 		Intent tv = shadowOf(a).getNextStartedActivity();
 		assertEquals(WatchTV.class.getName(), tv.getComponent().getClassName());
+		assertNotNull(a.getPackageManager().resolveActivity(tv, 0));
 		assertEquals("rtsp://127.0.0.1/zvezda", tv.getStringExtra("url"));
 	}
 }
