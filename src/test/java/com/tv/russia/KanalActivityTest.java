@@ -94,6 +94,7 @@ public class KanalActivityTest {
 	public void gridShowsServedChannels() throws Exception {
 		startServer();
 		KanalActivity a = launch();
+		assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && !d.isShowing()));
 		assertEquals(4, a.gv.getAdapter().getCount());
 		View logo = a.gv.getAdapter().getView(0, null, a.gv);
 		View noLogo = a.gv.getAdapter().getView(2, null, a.gv);
