@@ -54,6 +54,7 @@ public class WatchFlash extends Activity {
 		} else{   
 			pm = (PowerManager) getApplicationContext().getSystemService(Context.POWER_SERVICE);
 			wl = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "Watch TV");
+			wl.setReferenceCounted(false);
 			wl.acquire();
 			w =(WebView)findViewById(R.id.webview);
 			w.getSettings().setJavaScriptEnabled(true);
@@ -108,6 +109,14 @@ public class WatchFlash extends Activity {
 	protected void onResume() {
 		super.onResume();
 		wl.acquire();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if(myCounter != null){
+			myCounter.cancel();
+		}
 	}
 
 	@Override

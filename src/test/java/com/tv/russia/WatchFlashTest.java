@@ -84,6 +84,19 @@ public class WatchFlashTest {
 	}
 
 	@Test
+	public void leavingReleasesWakeLockAndStopsAdTimer() {
+		ActivityController<WatchFlash> c = open("<embed>", "").setup();
+		c.pause().stop();
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+		c.restart().resume();
+		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+
+		c.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof MyCustomDialog));
+	}
+
+	@Test
 	public void menuBackLeavesAndFullScreenShowsCustomToast() {
 		WatchFlash a = open("<embed>", "").setup().get();
 		RoboMenu menu = new RoboMenu(a);
