@@ -104,6 +104,7 @@ public class KanalActivity extends Activity implements AdapterView.OnItemClickLi
 			progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener(){
 				public void onCancel(DialogInterface dialog) {
 					cancel(false);
+					retryButton.setVisibility(View.VISIBLE);
 				}}); 
 			progressDialog.show();
 		}

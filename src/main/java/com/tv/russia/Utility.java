@@ -102,7 +102,7 @@ public class Utility {
 		int i=5000;
 		try{
 		 String[] a =totaltime.split(":", 2);
-		 i = Integer.parseInt(a[0]) + Integer.parseInt(a[1]);
+		 i = Integer.parseInt(a[0]) * 60 + Integer.parseInt(a[1]);
 		} catch (Exception e){
 			
 		}

@@ -48,7 +48,7 @@ public class WatchFlash extends Activity {
 			baseUrl = base;
 		}  
 
-		if("".equals(flashtext)){
+		if(Utility.isNull(flashtext)){
 			uyari(getString(R.string.kanalHata));
 			finish();
 		} else{   
