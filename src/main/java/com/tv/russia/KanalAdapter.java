@@ -33,7 +33,7 @@ public class KanalAdapter extends ArrayAdapter<Kanal> {
 
 		Kanal k = kanallist.get(position);
 		ImageView kanalLogo =(ImageView) v.findViewById(R.id.kanal_logo);
-		ImageView flasHd =(ImageView) v.findViewById(R.id.kanal_flashorhd);
+		ImageView flashOrHd =(ImageView) v.findViewById(R.id.kanal_flashorhd);
 		TextView kanalName = (TextView) v.findViewById(R.id.kanal_name);
 
 		if(!Utility.isNull(k.logodrawable)){
@@ -44,7 +44,7 @@ public class KanalAdapter extends ArrayAdapter<Kanal> {
 			kanalName.setVisibility(View.VISIBLE);
 		}
 		if(k.isFlash ==1){
-			flasHd.setVisibility(View.VISIBLE);
+			flashOrHd.setVisibility(View.VISIBLE);
 		}
 
 
