@@ -15,18 +15,18 @@ import com.google.ads.AdView;
 public class MyCustomDialog  extends Dialog {
 	ImageView close;
 	
-	public MyCustomDialog(Context applicationContext) {
-		super(applicationContext);
-		setTitle(applicationContext.getString(R.string.reklam));
+	public MyCustomDialog(Context context) {
+		super(context);
+		setTitle(context.getString(R.string.reklam));
 		setContentView(R.layout.mydialog);
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
 
 
 		lp.dimAmount=0.7f;
-		ImageView close =(ImageView) findViewById(R.id.closeAd);
+		close =(ImageView) findViewById(R.id.closeAd);
 		close.setOnClickListener(closeAdListener);
 		LinearLayout adLayout=(LinearLayout)findViewById(R.id.adLayout);
-		AdView adView = new AdView((Activity) applicationContext, AdSize.BANNER, Utility.ADMOB_ID);
+		AdView adView = new AdView((Activity) context, AdSize.BANNER, Utility.ADMOB_ID);
 		adLayout.addView(adView);
 		AdRequest request = new AdRequest();
 		adView.loadAd(request);
