@@ -137,8 +137,8 @@ public class WatchFlash extends Activity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
-		menu.add(0, 1, 0, getString(R.string.back));
-		menu.add(0, 2, 0, getString(R.string.fullscreen));
+		menu.add(Menu.NONE, 1, Menu.NONE, getString(R.string.back));
+		menu.add(Menu.NONE, 2, Menu.NONE, getString(R.string.fullscreen));
 		return true;
 	}
 
